@@ -1,0 +1,9 @@
+package com.ralvirex.premium.taxipro.model.entities;
+
+import lombok.Getter;
+
+@Getter
+public class BookingDescription {
+	private int bookingId;
+	private String pickupTime;
+}

@@ -1,0 +1,4 @@
+package com.ralvirex.premium.taxipro.model.requests;
+
+public class BookingEventsRequest {
+}

@@ -1,0 +1,10 @@
+package com.ralvirex.premium.taxipro.model.requests;
+
+import lombok.Setter;
+
+@Setter
+public class BookingListRequest {
+	private int page;
+	private int pageSize;
+	private int retrieveOptions;
+}

@@ -1,0 +1,8 @@
+package com.ralvirex.premium.taxipro.model.requests;
+
+import lombok.Setter;
+
+@Setter
+public class GetRecentsRequest {
+	private String version;
+}

@@ -1,0 +1,4 @@
+package com.ralvirex.premium.taxipro.model.respsonses;
+
+public class LoginResponse extends BaseResponse {
+}

@@ -1,0 +1,4 @@
+package com.ralvirex.premium.taxipro.model.respsonses;
+
+public class POICacheResponse extends BaseResponse {
+}
