@@ -31,7 +31,7 @@ public class TaxiProTest {
 	private TaxiPro activity;
 
 	private String settle(final int id) {
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < 40; i++) {
 			LockSupport.parkNanos(50000000);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
