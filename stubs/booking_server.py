@@ -3,7 +3,6 @@ Answers the app's JSON calls from booking_server.json: python3 stubs/booking_ser
 import json
 import os
 import sys
-import uuid
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 DATA = json.load(open(os.path.join(os.path.dirname(__file__), "booking_server.json")))
@@ -20,7 +19,7 @@ def handle(method, body, token):
         user = DATA["users"].get(body.get("username"))
         if user is None or user["password"] != body.get("password"):
             return fail("Wrong user name or password")
-        token = uuid.uuid4().hex
+        token = os.urandom(16).hex()
         SESSIONS[token] = {"user": user, "events": list(user["events"])}
         return {"login": {"token": token, "profile": {"name": user["name"], "accounts": user["accounts"]}}}
     if method == "POICache":
@@ -41,8 +40,7 @@ def handle(method, body, token):
     if method == "BookingEvents":
         return {"events": [session["events"].pop(0)] if session["events"] else []}
     if method == "CarLocation":
-        car = user["cars"].get(str(body["bookingId"]))
-        return fail("No car for this booking") if car is None else {"carLocation": car}
+        return {"carLocation": user["cars"][str(body["bookingId"])]}
     if method == "RegisterDeviceForNotifications":
         DEVICES.add(body["registrationId"])
         return {}
@@ -51,7 +49,6 @@ def handle(method, body, token):
             return fail("Unknown device")
         DEVICES.remove(body["deviceToken"])
         return {}
-    return fail("Unknown call " + method)
 
 
 class Handler(BaseHTTPRequestHandler):

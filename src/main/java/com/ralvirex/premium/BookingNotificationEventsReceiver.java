@@ -26,7 +26,7 @@ public class BookingNotificationEventsReceiver extends BroadcastReceiver {
 
 		boolean appIsRunning = false;
 
-		if (runningTaskInfo.get(0).topActivity.getPackageName().toString()
+		if (!runningTaskInfo.isEmpty() && runningTaskInfo.get(0).topActivity.getPackageName().toString()
 				.equalsIgnoreCase(appCon.getPackageName().toString())) {
 			appIsRunning = true;
 		}

@@ -74,7 +74,7 @@ public class TaxiPro extends Activity {
 	}
 
 	public static void showProgressDialog(final boolean cancelable) {
-		progressDialog = ProgressDialog.show(instance, null, instance.getString(R.string.wait), true, cancelable);
+		progressDialog = ProgressDialog.show(instance, null, null, true, cancelable);
 	}
 
 	public static void dismissProgressDialog() {

@@ -83,7 +83,7 @@ public class TaxiProApp extends ModelLibrary {
 			@Override
 			public void run(final BaseResponse value) {
 				final LoginResponse loginResp = (LoginResponse) value;
-				if (loginResp.isSuccess()) {
+				if (loginResp != null && loginResp.isSuccess()) {
 					DAL.autologinDelete();
 					final AutoLogin autoLogin = new AutoLogin();
 					autoLogin.setUserName(username);
@@ -97,7 +97,7 @@ public class TaxiProApp extends ModelLibrary {
 					getSession().retrieveAccounts();
 					registerGoogleCloudMessaging();
 				} else {
-					if (loginResp.getResult().getInfo().getMessages() != null && !loginResp.getResult().getInfo().getMessages().isEmpty() && loginResp.getResult().getInfo().getMessages().get(0).getDetails() != null && !loginResp.getResult().getInfo().getMessages().get(0).getDetails().isEmpty()) {
+					if (loginResp != null && loginResp.getResult().getInfo().getMessages() != null && !loginResp.getResult().getInfo().getMessages().isEmpty() && loginResp.getResult().getInfo().getMessages().get(0).getDetails() != null && !loginResp.getResult().getInfo().getMessages().get(0).getDetails().isEmpty()) {
 						Toast.makeText(getInstance(), loginResp.getResult().getInfo().getMessages().get(0).getDetails(), Toast.LENGTH_LONG).show();
 					} else {
 						Toast.makeText(getInstance(), R.string.error_server, Toast.LENGTH_LONG).show();
@@ -185,6 +185,9 @@ public class TaxiProApp extends ModelLibrary {
 	}
 
 	public static BookingDescription findBooking(final int bookingId) {
+		if (getSession().LATEST_BOOKINGS == null) {
+			return null;
+		}
 		for (final BookingDescription booking : getSession().LATEST_BOOKINGS) {
 			if (booking.getBookingId() == bookingId) {
 				return booking;
@@ -305,7 +308,7 @@ public class TaxiProApp extends ModelLibrary {
 			final int version = vCode;
 			PushNotificationId push = DAL.pushNotificationGet();
 			if (push != null) {
-				if (push.getVersion() == version) {
+				if (push.getVersion() != version) {
 					unregisterForNotifications(null);
 					push = null;
 				}
@@ -378,13 +381,17 @@ public class TaxiProApp extends ModelLibrary {
 						}
 						if (value == null) {
 							Toast.makeText(TaxiProApp.getInstance().getApplicationContext(), R.string.error_server, Toast.LENGTH_LONG).show();
-						} else if (!value.isSuccess()) {
+						} else if (!value.isSuccess() && value.getResult().getInfo().getMessages() != null && !value.getResult().getInfo().getMessages().isEmpty()) {
 							Toast.makeText(TaxiProApp.getInstance().getApplicationContext(), value.getResult().getInfo().getMessages().get(0).getSummary(),
 								Toast.LENGTH_LONG).show();
 						}
 					}
 				});
+				return;
 			}
+		}
+		if (action != null) {
+			action.run(true);
 		}
 	}
 }

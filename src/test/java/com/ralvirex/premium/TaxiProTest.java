@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -21,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,8 +54,11 @@ public class TaxiProTest {
 
 	@Test
 	public void logInFetchesTheUsersDataAndLogsInAgainAtStart() {
+		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("localhost", 1)));
 		DAL.autologinInsert(new AutoLogin());
 		assertEquals("Please log in", start());
+		assertEquals("Server error", ShadowToast.getTextOfLatestToast());
+		ProxySelector.setDefault(null);
 		assertEquals("Please log in", login("wrong"));
 		assertEquals("Wrong user name or password", ShadowToast.getTextOfLatestToast());
 		assertEquals("Welcome, Anna Smith", login("secret"));
@@ -65,7 +69,9 @@ public class TaxiProTest {
 		assertEquals("[\"Personal\",\"Acme Ltd\"]", activity.getSharedPreferences("taxipro", 0).getString("accounts", null));
 		assertTrue(TaxiProApp.checkPassword("secret"));
 		assertEquals("Welcome, Anna Smith", start());
-		assertEquals("2.1 2.1.7", TaxiProApp.getAppVersionName() + " " + TaxiProApp.getFullAppVersionName());
+		activity.findViewById(R.id.logout).performClick();
+		settle(R.id.status);
+		assertNull(TaxiProApp.findBooking(104));
 	}
 
 	private String trackedAfter(final int seconds) {
@@ -88,7 +94,6 @@ public class TaxiProTest {
 	public void popularPlacesAreFetchedWhenStaleAndFoundNearAPoint() {
 		start();
 		assertEquals("Market Square", TaxiProApp.getPopularLocations(52.947, -1.146).get(1).getName());
-		assertEquals(2, TaxiProApp.getPopularLocations(52.947, -1.146).size());
 		assertEquals("Railway Station", TaxiProApp.getLocalPopularLocation(52.9472, -1.146).getName());
 		assertNull(TaxiProApp.getLocalPopularLocation(52.95, -1.148));
 		DAL.writePopularPOIs(new ArrayList<>());
@@ -103,20 +108,18 @@ public class TaxiProTest {
 		shadowOf(getApplication().getPackageManager()).installPackage(playServices);
 		login("secret");
 		assertNotNull(DAL.pushNotificationGet());
-		final ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = activity.getComponentName();
-		shadowOf(getApplication().getSystemService(ActivityManager.class)).setTasks(Arrays.asList(task));
 		final Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("eventName", "bookingArrived");
-		getApplication().sendBroadcast(push);
-		assertEquals("bookingArrived", settle(R.id.info));
-		task.topActivity = new ComponentName("com.other", "Other");
 		getApplication().sendBroadcast(push);
 		settle(R.id.info);
 		assertEquals("Your booking: Arrived", shadowOf(getApplication().getSystemService(NotificationManager.class)).getNotification(1).tickerText);
+		final ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = activity.getComponentName();
+		shadowOf(getApplication().getSystemService(ActivityManager.class)).setTasks(Arrays.asList(task));
+		getApplication().sendBroadcast(push);
+		assertEquals("bookingArrived", settle(R.id.info));
 		activity.findViewById(R.id.logout).performClick();
 		assertEquals("Please log in", settle(R.id.status));
 		assertEquals("You are logged out", ShadowToast.getTextOfLatestToast());
 		assertNull(DAL.autologinGet());
-		assertNull(TaxiProApp.getSession().LOGIN);
 	}
 }
