@@ -26,8 +26,8 @@ public class BookingNotificationEventsReceiver extends BroadcastReceiver {
 
 		boolean appIsRunning = false;
 
-		if (!runningTaskInfo.isEmpty() && runningTaskInfo.get(0).topActivity.getPackageName().toString()
-				.equalsIgnoreCase(appCon.getPackageName().toString())) {
+		if (!runningTaskInfo.isEmpty() && runningTaskInfo.get(0).topActivity.getPackageName()
+				.equalsIgnoreCase(appCon.getPackageName())) {
 			appIsRunning = true;
 		}
 
@@ -51,7 +51,7 @@ public class BookingNotificationEventsReceiver extends BroadcastReceiver {
 			notification.contentView = contentView;
 			notification.contentIntent = PendingIntent.getActivity(context, 1,
 					new Intent(context, TaxiPro.class), 0);
-			// Get the notification manager serivce
+			// Get the notification manager service
 			NotificationManager nm = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 

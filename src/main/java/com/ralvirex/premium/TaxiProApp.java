@@ -221,8 +221,7 @@ public class TaxiProApp extends ModelLibrary {
 			public void run(final Boolean success) {
 				TaxiPro.dismissProgressDialog();
 				if (success) {
-					final LogoutRequest logout = new LogoutRequest();
-					getCommunicator().makeRequest(logout, null);
+					getCommunicator().makeRequest(new LogoutRequest(), null);
 				}
 
 				DAL.autologinDelete();
@@ -277,20 +276,19 @@ public class TaxiProApp extends ModelLibrary {
 	}
 
 	public static List<NewFormatPointOfInterest> getPopularLocations(final double latitude, final double longitude) {
-		final List<NewFormatPointOfInterest> populars = NewFormatPointOfInterest.parseFromOldPOIList((DAL.getPopularPOIs()));
+		final List<NewFormatPointOfInterest> populars = NewFormatPointOfInterest.parseFromOldPOIList(DAL.getPopularPOIs());
 		final List<NewFormatPointOfInterest> result = new ArrayList<NewFormatPointOfInterest>();
 		final float[] distances = new float[1];
 		for (final NewFormatPointOfInterest poi : populars) {
 			Location.distanceBetween(latitude, longitude, poi.getLatitude(), poi.getLongitude(), distances);
 			final double ONE_MILE = 1609.344;
-			final double radius = ONE_MILE * ((double) poi.getRadius());
+			final double radius = ONE_MILE * poi.getRadius();
 			if (distances[0] <= radius) {
 				result.add(poi);
 			}
 		}
 
-		final DistanceComparator comp = new DistanceComparator(latitude, longitude);
-		Collections.sort(result, comp);
+		Collections.sort(result, new DistanceComparator(latitude, longitude));
 
 		return result;
 	}
@@ -298,14 +296,13 @@ public class TaxiProApp extends ModelLibrary {
 	private static void registerGoogleCloudMessaging() {
 		if (TaxiPro.hasGooglePlayServices()) {
 			getAppVersion();
-			int vCode = -1;
+			final int version;
 			try {
-				vCode = getInstance().getPackageManager().getPackageInfo(getInstance().getPackageName(), 0).versionCode;
+				version = getInstance().getPackageManager().getPackageInfo(getInstance().getPackageName(), 0).versionCode;
 			} catch (final PackageManager.NameNotFoundException e1) {
 				// not possible
 				return;
 			}
-			final int version = vCode;
 			PushNotificationId push = DAL.pushNotificationGet();
 			if (push != null) {
 				if (push.getVersion() != version) {
@@ -314,13 +311,12 @@ public class TaxiProApp extends ModelLibrary {
 				}
 			}
 			if (push == null || push.getVersion() != version) {
-				final Thread thr = new Thread(new Runnable() {
+				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
 							final GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(getInstance());
-							String regId = "";
-							regId = gcm.register("YOUR_GCM_SENDER_ID");
+							final String regId = gcm.register("YOUR_GCM_SENDER_ID");
 							final PushNotificationId push = new PushNotificationId();
 							push.setRegistrationId(regId);
 							push.setVersion(version);
@@ -330,8 +326,7 @@ public class TaxiProApp extends ModelLibrary {
 							// ignore
 						}
 					}
-				});
-				thr.start();
+				}).start();
 			}
 		}
 	}
