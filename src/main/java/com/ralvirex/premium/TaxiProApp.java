@@ -234,10 +234,10 @@ public class TaxiProApp extends ModelLibrary {
 	}
 
 	public static void updatePopularLocations() {
-		final Calendar calendar = DAL.getLastPOIUpdate();
-		final Calendar test = Calendar.getInstance();
-		test.add(Calendar.DATE, -7);
-		if (calendar == null || calendar.before(test)) {
+		final Calendar lastUpdate = DAL.getLastPOIUpdate();
+		final Calendar weekAgo = Calendar.getInstance();
+		weekAgo.add(Calendar.DATE, -7);
+		if (lastUpdate == null || lastUpdate.before(weekAgo)) {
 			doUpdatePopulars();
 		}
 	}
