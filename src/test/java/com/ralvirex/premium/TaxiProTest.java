@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -66,7 +67,7 @@ public class TaxiProTest {
 		assertSame(TaxiProApp.getSession().LATEST_BOOKINGS.get(0), TaxiProApp.findBooking(104));
 		assertNull(TaxiProApp.findBooking(103));
 		assertEquals("Office", TaxiProApp.getSession().getFAVOURITES().get(0).getName());
-		assertEquals("[\"Personal\",\"Acme Ltd\"]", activity.getSharedPreferences("taxipro", 0).getString("accounts", null));
+		assertEquals("[\"Personal\",\"Acme Ltd\"]", activity.getSharedPreferences("taxipro", Context.MODE_PRIVATE).getString("accounts", null));
 		assertTrue(TaxiProApp.checkPassword("secret"));
 		assertEquals("Welcome, Anna Smith", start());
 		activity.findViewById(R.id.logout).performClick();
